@@ -1,0 +1,9 @@
+package com.evdalia.push;
+
+/**
+ * Callback receiving an ArticlesHolder.
+ */
+public interface NewsUpdResponse {
+
+	void ProcessArticles(ArticlesHolder holder);
+}
