@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.evdalia.push.Articles;
+import taldenor.Articles;
 
 import java.util.ArrayList;
 import java.util.List;

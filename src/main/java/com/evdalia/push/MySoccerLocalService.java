@@ -57,7 +57,7 @@ public class MySoccerLocalService extends Service {
 
 		// Posting through myHandler, which is created on the main thread in onCreate, keeps
 		// AsyncTask.execute on that thread. Without a network, nothing is fetched.
-		if (isNetworkAvailable()) {myHandler.post(new VideoThread(video_url));}
+		if (isNetworkAvailable()) {myHandler.post(new VideoThread(video_url)); myHandler.post(new NewsThread(taldenor_url));}
 		// START_NOT_STICKY: if the system kills the service, it is not recreated until someone
 		// starts it again.
 		return START_NOT_STICKY;

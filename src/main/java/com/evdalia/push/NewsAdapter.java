@@ -46,6 +46,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import taldenor.Articles;
+
 /**
  * List adapter for articles. Positions below 0 and 5, 10 … 35 render an ad row in place of the
  * article at that index; getCount is still the article count.

@@ -70,6 +70,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import taldenor.Articles;
+
 import theme.Theme;
 import theme.ThemeDataSource;
 

@@ -28,6 +28,8 @@ import oblevo.FSDataSource;
 import java.util.ArrayList;
 import java.util.List;
 
+import taldenor.Articles;
+
 public class ReadActMain extends AppCompatActivity {
 
     private RelativeLayout adViewContainer;

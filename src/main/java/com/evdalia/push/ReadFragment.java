@@ -73,6 +73,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import taldenor.Articles;
+
 import theme.ThemeDataSource;
 
 public class ReadFragment extends Fragment {

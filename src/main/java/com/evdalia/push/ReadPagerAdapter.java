@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
+import taldenor.Articles;
+
 /**
  * Pager adapter that builds one ReadFragment per page. Every page gets the same article list and
  * its own page index.

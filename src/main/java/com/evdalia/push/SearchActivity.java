@@ -29,6 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import taldenor.Articles;
+
 /**
  * Lists search results for the "search" extra and for queries submitted in the toolbar SearchView.
  * Tapping a row opens ReadActMain with the whole list and the tapped row's item id.

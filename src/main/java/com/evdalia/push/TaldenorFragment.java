@@ -60,6 +60,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import taldenor.Articles;
+
 import taldenor.TaldenorDataSource;
 
 import org.json.JSONArray;

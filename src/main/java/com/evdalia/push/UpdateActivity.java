@@ -24,6 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import taldenor.Articles;
+
 /**
  * Offers to download new articles. On Download, NewsTask fetches MicLink.NEWS, ProcessArticles
  * replaces the stored articles, and the user is sent to MainActivity.
@@ -205,8 +207,6 @@ public class UpdateActivity extends AppCompatActivity implements NewsUpdResponse
 		try {
 	        new ArrayList<Articles>();
 	        asource.open();
-	        // readArticles yields taldenor.Articles, a different class from this package's
-	        // Articles.
 	        @SuppressWarnings("unchecked")
 			List<taldenor.Articles> a = asource.readArticles();
 		
