@@ -1206,7 +1206,7 @@ public class TaldenorFragment extends Fragment implements MicRes{
 
           tm.setText(t+" ago");
           tm.setTypeface(tf);
-          cat.setText(Html.fromHtml(""));
+          cat.setText(Html.fromHtml("Taldenor"));
           cat.setTypeface(tf);
 
           imageLoader.displayImage(h.getArticles().get(0).getImageURL(), img,
