@@ -2,17 +2,14 @@ package com.facebook.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 /**
  * Stand-in for the Audience Network SDK's InterstitialAd: no network, no account. loadAd()
  * reports a loaded ad on the main thread after it returns; show() opens a full-screen dialog
- * showing "Ad", closed by a tap or Back.
+ * showing "Ad", closed by Back.
  */
 public class InterstitialAd implements Ad {
 	private final Context context;
@@ -38,27 +35,10 @@ public class InterstitialAd implements Ad {
 	}
 
 	public void show() {
-		final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		TextView text = new TextView(context);
 		text.setText("Ad");
-		text.setGravity(Gravity.CENTER);
-		text.setTextColor(0xFF333333);
-		text.setBackgroundColor(0xFFDDDDDD);
-		text.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
 		dialog.setContentView(text);
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface d) {
-				if (listener != null) {
-					listener.onInterstitialDismissed(InterstitialAd.this);
-				}
-			}
-		});
 		dialog.show();
 		if (listener != null) {
 			listener.onInterstitialDisplayed(this);

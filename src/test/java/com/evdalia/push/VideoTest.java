@@ -49,10 +49,12 @@ public class VideoTest extends NewsTestBase {
 		pullToRefresh(swipe);
 		waitFor(() -> !swipe.isRefreshing());
 		List<String> names = new ArrayList<String>();
+		List<String> ids = new ArrayList<String>();
 		List<String> obdebex = new ArrayList<String>();
 		for (JSONObject v : feed("video", "video")) {
 			if (v.getString("title").startsWith("Obdebex:")) {
 				names.add(v.getString("title").substring(8).trim());
+				ids.add(v.getString("youtubeid"));
 				obdebex.add(v.getString("title") + " " + v.getString("youtubeid"));
 			}
 		}
@@ -62,7 +64,7 @@ public class VideoTest extends NewsTestBase {
 		click(list, 1);
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals(YoutubeActivityPlayer.class.getName(), play.getComponent().getClassName());
-		assertEquals(obdebex.get(1).split(" ")[obdebex.get(1).split(" ").length - 1], play.getStringExtra("video"));
+		assertEquals(ids.get(1), play.getStringExtra("video"));
 	}
 
 	private static void storeOldVideo() {
