@@ -395,7 +395,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 						if(s.contains(":")){
 							ArrayList<Tube> vidtube=new ArrayList<Tube>();
 							for(int i=0;i<=length-1;i++){
-								String[] all=v1.get(i).getTitle().split(":");
+								String[] all=v1.get(i).getTitle().split(":", -1);
 								String k=all[0].trim();
 								if(k.equalsIgnoreCase(SECTION.DALVEZO)){
 									String name=all[1].trim();
@@ -628,7 +628,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 					ArrayList<Tube> vidtube=new ArrayList<Tube>();
 					if(s.contains(":")){
 						for(int i=0;i<=length-1;i++){
-							String[] all=v1.get(i).getTitle().split(":");
+							String[] all=v1.get(i).getTitle().split(":", -1);
 							String k=all[0].trim();
 							if(k.equalsIgnoreCase(SECTION.DALVEZO)){
 								String name=all[1].trim();
@@ -819,7 +819,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 			videoBtn.setPadding(30, 5, 5, 5);
 			btnList.add(videoBtn);
 			// drawable resource shown on top of the thumbnail
-			imageLoader.displayImage("drawable://2130837697", videoBtn,
+			imageLoader.displayImage("drawable://" + R.drawable.play, videoBtn,
 					options);
 			videoBtn.setScaleType(ImageView.ScaleType.FIT_XY);
 	
@@ -1255,7 +1255,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 					String author=blg.get(i).getString("pubdate");
 					String title=blg.get(i).getString("title");
 					String content=blg.get(i).getString("content");
-					String cat=blg.get(i).getString("id");
+					String cat=blg.get(i).getString("section");
 					String img=blg.get(i).getString("imageLink");
 					String time=blg.get(i).getString("time");
 					String comment=blg.get(i).getString("comment");
@@ -1345,7 +1345,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 				NewsAdapter adapter = new NewsAdapter(getActivity(), c);
 
 				tt.setText(Html.fromHtml(h.getArticles().get(0).getTitle()) + " >>");
-				tt.setTypeface(tf);
+				tt.setTypeface(topfont);
 				SimpleDateFormat df=new SimpleDateFormat("dd-MM-yyyy HH:mm");
 				String t="";
 				try {
@@ -1437,9 +1437,8 @@ public class DalvezoFragment extends Fragment implements MicRes{
 					}
 
 				});
-
-				swipetorefresh.setRefreshing(false);
 			}
+				swipetorefresh.setRefreshing(false);
 				Log.v("Spotika : ", "Habari za Obdebex tayari..");
 			}catch(NullPointerException nex){
 				nex.printStackTrace();
@@ -1490,7 +1489,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 						String author=blg.get(i).getString("pubdate");
 						String title=blg.get(i).getString("title");
 						String content=blg.get(i).getString("content");
-						String cat=blg.get(i).getString("id");
+						String cat=blg.get(i).getString("section");
 						String img=blg.get(i).getString("imageLink");
 						String time=blg.get(i).getString("time");
 						String comment=blg.get(i).getString("comment");
@@ -1519,10 +1518,21 @@ public class DalvezoFragment extends Fragment implements MicRes{
 			super.onPostExecute(h);
 			// Hidden whether or not the fetch succeeded.
 			progress.setVisibility(View.GONE);
+			mySwipeRefreshLayout.setRefreshing(false);
 			try{
-			// Only a clean fetch reaches ProcessObdebex. On error the list stays empty.
+			// Only a clean fetch reaches ProcessObdebex. On error the list stays empty and a pull
+			// to refresh fetches the feed again.
 			if(h.getError()==0){					
 					delegate.ProcessObdebex(h,list);
+				}else{
+					mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
+						@Override
+						public void onRefresh() {
+							ObdebexTask retry=new ObdebexTask(list,progress);
+							retry.delegate=delegate;
+							retry.execute(Link.DALVEZO);
+						}
+					});
 				}
 			}catch(NullPointerException m){
 				m.printStackTrace();
@@ -1709,7 +1719,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 							SimpleDateFormat df=new SimpleDateFormat("dd-MM-yyyy HH:mm");
 							String t="";
 							try {
-								Date dateOne=df.parse(p.get(0).getAuthor());
+								Date dateOne=df.parse(h.getArticles().get(0).getAuthor());
 
 								Date dateTwo=new Date(System.currentTimeMillis());
 								long sec=(int)(Math.abs(dateOne.getTime()-dateTwo.getTime())/1000);
@@ -1789,7 +1799,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 									if(s.contains(":")){
 										ArrayList<Tube> vidtube=new ArrayList<Tube>();
 										for(int i=0;i<=length-1;i++){
-											String[] all=v1.get(i).getTitle().split(":");
+											String[] all=v1.get(i).getTitle().split(":", -1);
 											String k=all[0].trim();
 											if(k.equalsIgnoreCase(SECTION.DALVEZO)){
 												String name=all[1].trim();
@@ -1826,9 +1836,15 @@ public class DalvezoFragment extends Fragment implements MicRes{
 								int cn=count.size();
 								Log.v("ObdebexFragment : ", "Number of counts : "+count.get(cn-1).getLaunch());
 								if(cn>0&&((count.get(cn-1).getLaunch())%MAXNATIVE==0)){
-										isNetworkAvailable();
+										if(isNetworkAvailable()){
+											RelativeLayout AdContainer=(RelativeLayout)inf.inflate(R.layout.adlayout, null);
+											Native_AD(list, AdContainer);
+										}
 									}else{
-										isNetworkAvailable();
+										if(isNetworkAvailable()){
+											RelativeLayout AdContainer=(RelativeLayout)inf.inflate(R.layout.ad, null);
+											AudienceNetwork(list, AdContainer);
+										}
 									}
 							}catch(SQLException e){
 							}catch(ArrayIndexOutOfBoundsException etss){
@@ -1841,7 +1857,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 								        @Override
 								        public void onRefresh() {      
 								            Log.i("Spotika : ", "onRefresh called from SwipeRefreshLayout");
-								            new ObdebexUpdateTask(list,img, tt, tm, cat,mySwipeRefreshLayout).execute(MicLink.NEWS);
+								            new ObdebexUpdateTask(list,img, tt, tm, cat,mySwipeRefreshLayout).execute(Link.DALVEZO);
 								        }
 								    }
 								);

@@ -115,18 +115,17 @@ public class NewsAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Together with getItemViewType returning the position, every row has its own view type. A
-	 * convertView is therefore only reused for the same position, so an ad row's holder is never
-	 * handed to an article row or the reverse.
+	 * Ad rows and article rows are two view types, so an ad row's holder is never handed to an
+	 * article row or the reverse.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 2;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return (position < 0 || (position >= 5 && position <= 35 && position % 5 == 0)) ? 1 : 0;
 	}
 	
 	@SuppressLint("SimpleDateFormat")
@@ -293,10 +292,9 @@ public class NewsAdapter extends BaseAdapter {
 				@Override 
 				public void onAdLoaded() {
 				Log.d("Adsense : ", "Ad loaded");
-					// addView throws IllegalStateException if the view already has a parent, so
-					// any earlier attachment is removed first.
+					// Any earlier ad in the container is removed first, so a rebound row shows one.
 					if(containerd!=null)
-						containerd.removeView(adviewI);
+						containerd.removeAllViews();
 					containerd.addView(adviewI);  
 				}
 				@Override
@@ -349,7 +347,7 @@ public class NewsAdapter extends BaseAdapter {
 					{
 					if(containerD!=null)
 					{
-						containerD.removeView(ADView);
+						containerD.removeAllViews();
 					}
 					containerD.addView(ADView);
 					}

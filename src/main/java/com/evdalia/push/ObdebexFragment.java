@@ -413,7 +413,7 @@ public class ObdebexFragment extends Fragment implements MicRes {
 									String name = "",video = "",time = "";
 									ArrayList<Tube> vidtube = new ArrayList<Tube>();
 									for (int i = 0; i <= length - 1; i++) {
-										String all[] = v.get(i).getTitle().split(":");
+										String all[] = v.get(i).getTitle().split(":", -1);
 										String k = all[0].trim();
 
 										if (k.equalsIgnoreCase(SECTION.OBDEBEX)) {
@@ -683,7 +683,7 @@ public class ObdebexFragment extends Fragment implements MicRes {
 						
 
 						for (int k = 0; k <= length - 1; k++) {
-							String all[] = v.get(k).getTitle().split(":");
+							String all[] = v.get(k).getTitle().split(":", -1);
 							String key = all[0].trim();
 
 							if (key.equalsIgnoreCase(SECTION.OBDEBEX)) {
@@ -905,7 +905,7 @@ public class ObdebexFragment extends Fragment implements MicRes {
 			 videoBtn.setPadding(30, 5, 5, 5);
 			btnList.add(videoBtn);
 			// videoBtn is added to rl after the thumbnail, so it is drawn on top of it.
-			imageLoader.displayImage("drawable://2130837697", videoBtn, options);
+			imageLoader.displayImage("drawable://" + R.drawable.play, videoBtn, options);
 			videoBtn.setScaleType(ScaleType.FIT_XY);
 
 			// end imageview
@@ -1149,7 +1149,7 @@ public class ObdebexFragment extends Fragment implements MicRes {
 						String author = blg.get(i).getString("pubdate");
 						String title = blg.get(i).getString("title");
 						String content = blg.get(i).getString("content");
-						String cat = blg.get(i).getString("id");
+						String cat = blg.get(i).getString("section");
 						String img = blg.get(i).getString("imageLink");
 						String time = blg.get(i).getString("time");
 						String comment= blg.get(i).getString("comment");
@@ -1179,11 +1179,21 @@ public class ObdebexFragment extends Fragment implements MicRes {
 			super.onPostExecute(h);
 			
 			progress.setVisibility(View.GONE);
+			mySwipeRefreshLayout.setRefreshing(false);
 			try {
-				// A non-zero error leaves the list empty with the progress bar hidden.
-				// ProcessObdebex runs only after a clean fetch.
+				// A non-zero error leaves the list empty with the progress bar hidden, and a pull
+				// to refresh fetches the feed again. ProcessObdebex runs only after a clean fetch.
 				if (h.getError() == 0) {
 					delegate.ProcessObdebex(h, list);
+				} else {
+					mySwipeRefreshLayout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener() {
+						@Override
+						public void onRefresh() {
+							ObdebexTask retry = new ObdebexTask(list, progress);
+							retry.delegate = delegate;
+							retry.execute(Link.OBDEBEX);
+						}
+					});
 				}
 			} catch (NullPointerException e) {
 				e.printStackTrace();
@@ -1242,7 +1252,7 @@ public class ObdebexFragment extends Fragment implements MicRes {
 					String author = blg.get(i).getString("pubdate");
 					String title = blg.get(i).getString("title");
 					String content = blg.get(i).getString("content");
-					String cat = blg.get(i).getString("id");
+					String cat = blg.get(i).getString("section");
 					String img = blg.get(i).getString("imageLink");
 					String time = blg.get(i).getString("time");
 					String comment= blg.get(i).getString("comment");
@@ -1343,7 +1353,7 @@ public class ObdebexFragment extends Fragment implements MicRes {
 					NewsAdapter adapter = new NewsAdapter(getActivity(), c);
 
 					tt.setText(Html.fromHtml(h.getArticles().get(0).getTitle()) + " >>");
-					tt.setTypeface(tf);
+					tt.setTypeface(topfont);
 
 					SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 					String t="";
@@ -2108,7 +2118,7 @@ public class ObdebexFragment extends Fragment implements MicRes {
 												ArrayList<Tube> vidtube = new ArrayList<Tube>();
 												for (int i = 0; i <= length - 1; i++) {
 													String all[] = v.get(i).getTitle()
-															.split(":");
+															.split(":", -1);
 													String k = all[0].trim();
 
 													if (k.equalsIgnoreCase(SECTION.OBDEBEX)) {
@@ -2153,9 +2163,17 @@ public class ObdebexFragment extends Fragment implements MicRes {
 														+ count.get(cn - 1).getLaunch());
 
 										if (cn > 0 && count.get(cn - 1).getLaunch() % MAXNATIVE == 0) {
-											isNetworkAvailable();
+											if (isNetworkAvailable()) {
+												RelativeLayout AdContainer=(RelativeLayout) inf
+											            .inflate(R.layout.adlayout, null);
+												Native_AD(list,AdContainer);
+											}
 										} else {
-											isNetworkAvailable();
+											if (isNetworkAvailable()) {
+												RelativeLayout AdContainer=(RelativeLayout) inf
+											            .inflate(R.layout.ad, null);
+												AudienceNetwork(list,AdContainer);
+											}
 										}
 									} catch (SQLException e) {
 									} catch (ArrayIndexOutOfBoundsException e) {
@@ -2171,7 +2189,7 @@ public class ObdebexFragment extends Fragment implements MicRes {
 								 
 								            // This method performs the actual data-refresh operation.
 								        	// The method calls setRefreshing(false) when it's finished.
-								        	new ObdebexUpdateTask(list,img,tt,tm,cat,mySwipeRefreshLayout).execute(MicLink.NEWS);
+								        	new ObdebexUpdateTask(list,img,tt,tm,cat,mySwipeRefreshLayout).execute(Link.OBDEBEX);
 								        	
 								        }
 								    }

@@ -456,7 +456,7 @@ public class TaldenorFragment extends Fragment implements MicRes{
                 // For example, "X : Goal" splits into "X " and " Goal", which are trimmed. A
                 // matching prefix with no ":" makes all[1] throw, and the catch-all below handles
                 // it.
-                String all[]    = videos.get(i).getTitle().split(":");
+                String all[]    = videos.get(i).getTitle().split(":", -1);
                 String k        = all[0].trim();
               
                 // Only videos whose prefix equals SECTION.TALDENOR, ignoring case, go into the
@@ -721,7 +721,7 @@ public class TaldenorFragment extends Fragment implements MicRes{
               if(s.contains(":")){
             
                 for(int i=0;i<=length-1;i++){
-                  String all[]    = videos.get(i).getTitle().split(":");
+                  String all[]    = videos.get(i).getTitle().split(":", -1);
                   String k        = all[0].trim();
               
                   if(k.equalsIgnoreCase(SECTION.TALDENOR)){
@@ -936,8 +936,7 @@ public class TaldenorFragment extends Fragment implements MicRes{
              String author = blg.get(i).getString("pubdate");
              String title  = blg.get(i).getString("title");
              String content= blg.get(i).getString("content");
-             // The section slot of each Articles is filled from the "id" key.
-             String cat    =  blg.get(i).getString("id");
+             String cat    =  blg.get(i).getString("section");
              String img    = blg.get(i).getString("imageLink");
              String time   = blg.get(i).getString("time");
              String comment   = blg.get(i).getString("comment");
@@ -965,13 +964,26 @@ public class TaldenorFragment extends Fragment implements MicRes{
        protected void onPostExecute(ArticlesHolder h) {
         super.onPostExecute(h);
         progress.setVisibility(View.GONE);
+        mySwipeRefreshLayout.setRefreshing(false);
         
         try{
-          // doInBackground always returns a holder, so h is non-null. On error only the progress
-          // bar is hidden.
+          // doInBackground always returns a holder, so h is non-null. On error the progress bar is
+          // hidden and a pull to refresh fetches the feed again.
           if(h.getError()==0 ){
             delegate.ProcessObdebex(h, list);
       
+          }
+          else{
+            mySwipeRefreshLayout.setOnRefreshListener(
+                new SwipeRefreshLayout.OnRefreshListener() {
+                  @Override
+                  public void onRefresh() {
+                    ObdebexTask retry = new ObdebexTask(list,progress);
+                    retry.delegate = delegate;
+                    retry.execute(new String[] {Link.TALDENOR});
+                  }
+                }
+            );
           }
         }catch(NullPointerException e){e.printStackTrace();}
          catch(RuntimeException e){e.printStackTrace();}
@@ -1073,7 +1085,7 @@ public class TaldenorFragment extends Fragment implements MicRes{
             String author = blg.get(i).getString("pubdate");
             String title = blg.get(i).getString("title");
             String content = blg.get(i).getString("content");
-            String cat = blg.get(i).getString("id");
+            String cat = blg.get(i).getString("section");
             String img = blg.get(i).getString("imageLink");
             String time = blg.get(i).getString("time");
             String comment   = blg.get(i).getString("comment");
@@ -1100,8 +1112,7 @@ public class TaldenorFragment extends Fragment implements MicRes{
         super.onPostExecute(h);
         
         try{
-        // Everything below, including stopping the refresh spinner, runs only for an error-free
-        // holder.
+        // Everything below runs only for an error-free holder; the refresh spinner stops either way.
         if(h.getError()==0){
           // PREPARE DATABASE
             setObdebexObj(h);
@@ -1174,7 +1185,7 @@ public class TaldenorFragment extends Fragment implements MicRes{
           NewsAdapter adapter = new NewsAdapter(getActivity(), c);
 
           tt.setText(Html.fromHtml(h.getArticles().get(0).getTitle())+" >>");
-          tt.setTypeface(tf);
+          tt.setTypeface(topfont);
 
           SimpleDateFormat df  = new SimpleDateFormat("dd-MM-yyyy HH:mm");
           String t = "";
@@ -1245,10 +1256,8 @@ public class TaldenorFragment extends Fragment implements MicRes{
               startActivity(i);
             }
             });
-        
-          // The spinner is stopped only after the new adapter is in place.
-          swipetorefresh.setRefreshing(false);
         }
+        swipetorefresh.setRefreshing(false);
         
         Log.v("Spotika : ","Habari za Obdebex tayari..");
         
@@ -1332,7 +1341,7 @@ public class TaldenorFragment extends Fragment implements MicRes{
         videoBtn.setId(i);
         videoBtn.setPadding(30, 5,5, 5);
         btnList.add(videoBtn);
-        imageLoader.displayImage("drawable://2130837697", videoBtn, options);
+        imageLoader.displayImage("drawable://" + R.drawable.play, videoBtn, options);
         videoBtn.setScaleType(ImageView.ScaleType.FIT_XY);
         
         // The thumbnail and the button share one RelativeLayout, so the button is drawn over the
@@ -1521,8 +1530,6 @@ public class TaldenorFragment extends Fragment implements MicRes{
         String author   = blg.get(i).getString("pubdate");
         String title    = blg.get(i).getString("title");
         String content  = blg.get(i).getString("content");
-        // This task fills the section from "section". ObdebexTask and ObdebexUpdateTask fill it
-        // from "id".
         String cat      =  blg.get(i).getString("section");
         String img      = blg.get(i).getString("imageLink");
         String time     = blg.get(i).getString("time");
@@ -1721,7 +1728,7 @@ public class TaldenorFragment extends Fragment implements MicRes{
                          ArrayList<Tube> vidtube = new ArrayList<Tube>();
                        
                          for(int i=0;i<=length-1;i++){
-                           String all[]    = videos.get(i).getTitle().split(":");
+                           String all[]    = videos.get(i).getTitle().split(":", -1);
                            String k        = all[0].trim();
                          
                            if(k.equalsIgnoreCase(SECTION.TALDENOR)){
@@ -1772,11 +1779,19 @@ public class TaldenorFragment extends Fragment implements MicRes{
                        
                        
                        if(cn>0&&(count.get(cn-1).getLaunch()) % MAXNATIVE==0){
-                         isNetworkAvailable();
+                         if(isNetworkAvailable()){
+                           RelativeLayout AdContainer  =
+                               (RelativeLayout)inf.inflate(R.layout.adlayout, null);
+                           Native_AD(list,AdContainer);
+                         }
                        }
                      
                        else{
-                         isNetworkAvailable();
+                         if(isNetworkAvailable()){
+                           RelativeLayout AdContainer  =
+                               (RelativeLayout)inf.inflate(R.layout.ad, null);
+                           AudienceNetwork(list,AdContainer);
+                         }
                        }
                    
                      }
@@ -1798,7 +1813,7 @@ public class TaldenorFragment extends Fragment implements MicRes{
                                 Log.i("Spotika : ", "onRefresh called from SwipeRefreshLayout");
                                 ObdebexUpdateTask micT = new ObdebexUpdateTask
                                     (list,img,tt,tm,cat,mySwipeRefreshLayout);
-                                micT.execute(new String[] {MicLink.NEWS});
+                                micT.execute(new String[] {Link.TALDENOR});
                               }
                             }
                         );

@@ -415,7 +415,7 @@ public class ValrorelFragment extends Fragment implements MicRes{
                             ArrayList<Tube> vidtub = new ArrayList<Tube>();
                             vidtub.clear();
                             for (int i = 0; i <= length - 1; i++) {
-                                String all[] = v.get(i).getTitle().split(":");
+                                String all[] = v.get(i).getTitle().split(":", -1);
                                 String k = all[0].trim();
                                 if (k.equalsIgnoreCase(SECTION.VALROREL)) {
                                     String name = all[1].trim();
@@ -661,7 +661,7 @@ public class ValrorelFragment extends Fragment implements MicRes{
                     vidtub.clear();
                     if (s.contains(":")) {
                         for (int i = 0; i <= length - 1; i++) {
-                            String all[] = v.get(i).getTitle().split(":");
+                            String all[] = v.get(i).getTitle().split(":", -1);
                             String k = all[0].trim();
                             if (k.equalsIgnoreCase(SECTION.VALROREL)) {
                                 String name = all[1].trim();
@@ -887,7 +887,7 @@ public class ValrorelFragment extends Fragment implements MicRes{
             imgBtn.setId(i);
             imgBtn.setPadding(30,5,5,5);
             btnList.add(imgBtn);
-            imageLoader.displayImage("drawable://2130837697", imgBtn, options);
+            imageLoader.displayImage("drawable://" + R.drawable.play, imgBtn, options);
             imgBtn.setScaleType(ImageView.ScaleType.FIT_XY);
 
             RelativeLayout rl = new RelativeLayout(getActivity());
@@ -1077,7 +1077,7 @@ public class ValrorelFragment extends Fragment implements MicRes{
                         author = blg.get(i).getString("pubdate");
                         title = blg.get(i).getString("title");
                         content = blg.get(i).getString("content");
-                        cat = blg.get(i).getString("id");
+                        cat = blg.get(i).getString("section");
                         url = blg.get(i).getString("imageLink");
                         time = blg.get(i).getString("time");
                         comment = blg.get(i).getString("comment");
@@ -1106,13 +1106,25 @@ public class ValrorelFragment extends Fragment implements MicRes{
             // The progress bar is hidden before the error check, so it disappears on failure too.
             super.onPostExecute(h);
             progress.setVisibility(View.GONE);
+            mySwipeRefreshLayout.setRefreshing(false);
 
             try{
 
                 // Only an error-free fetch reaches ProcessObdebex. On error the progress bar is
-                // still hidden and the list stays empty.
+                // still hidden, the list stays empty and a pull to refresh fetches the feed again.
                 if(h.getError()==0) {
                     delegate.ProcessObdebex(h, list);
+                } else {
+                    mySwipeRefreshLayout.setOnRefreshListener(
+                            new SwipeRefreshLayout.OnRefreshListener() {
+                                @Override
+                                public void onRefresh() {
+                                    ObdebexTask retry = new ObdebexTask(list, progress);
+                                    retry.delegate = delegate;
+                                    retry.execute(Link.VALROREL);
+                                }
+                            }
+                    );
                 }
 
             }catch(NullPointerException e){
@@ -1214,7 +1226,7 @@ public class ValrorelFragment extends Fragment implements MicRes{
                         author = blg.get(i).getString("pubdate");
                         title = blg.get(i).getString("title");
                         content = blg.get(i).getString("content");
-                        cat = blg.get(i).getString("id");
+                        cat = blg.get(i).getString("section");
                         url = blg.get(i).getString("imageLink");
                         time = blg.get(i).getString("time");
                         comment = blg.get(i).getString("comment");
@@ -1314,7 +1326,7 @@ public class ValrorelFragment extends Fragment implements MicRes{
                     adapter = new NewsAdapter(getActivity(), c);
 
                     tt.setText(Html.fromHtml(h.getArticles().get(0).getTitle()) + " >>");
-                    tt.setTypeface(tf);
+                    tt.setTypeface(topfont);
 
                     SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                     String t = "";
@@ -1447,8 +1459,8 @@ public class ValrorelFragment extends Fragment implements MicRes{
     }
 
     /**
-     * Refresh task that, unlike ObdebexUpdateTask, reads "section" from the feed and rebuilds the
-     * headers instead of updating them in place.
+     * Refresh task that, unlike ObdebexUpdateTask, rebuilds the headers instead of updating them in
+     * place.
      */
     public class UpdTask extends AsyncTask<String, Integer, ArticlesHolder> {
 
@@ -1684,7 +1696,7 @@ public class ValrorelFragment extends Fragment implements MicRes{
                                 ArrayList<Tube> vidtub = new ArrayList<Tube>();
                                 vidtub.clear();
                                 for (int i = 0; i <= length - 1; i++) {
-                                    String all[] = v.get(i).getTitle().split(":");
+                                    String all[] = v.get(i).getTitle().split(":", -1);
                                     String k = all[0].trim();
                                     if (k.equalsIgnoreCase(SECTION.VALROREL)) {
                                         String name = all[1].trim();
@@ -1722,9 +1734,15 @@ public class ValrorelFragment extends Fragment implements MicRes{
                         Log.v("ObdebexFragment : ", "Number of counts : " + count.get(cn - 1).getLaunch());
 
                         if (cn > 0 && (count.get(cn - 1).getLaunch() % MAXNATIVE) == 0) {
-                            isNetworkAvailable();
+                            if (isNetworkAvailable()) {
+                                RelativeLayout AdContainer = (RelativeLayout) inf.inflate(R.layout.adlayout, null);
+                                Native_AD(list, AdContainer);
+                            }
                         } else {
-                            isNetworkAvailable();
+                            if (isNetworkAvailable()) {
+                                RelativeLayout AdContainer = (RelativeLayout) inf.inflate(R.layout.ad, null);
+                                AudienceNetwork(list, AdContainer);
+                            }
                         }
 
                     } catch (SQLException | ArrayIndexOutOfBoundsException | NullPointerException e) {
@@ -1740,7 +1758,7 @@ public class ValrorelFragment extends Fragment implements MicRes{
                                 @Override
                                 public void onRefresh() {
                                     Log.i("Spotika : ", "onRefresh called from SwipeRefreshLayout");
-                                    new ObdebexUpdateTask(list, finalImg1, tt, tm, cat2, mySwipeRefreshLayout).execute(MicLink.NEWS);
+                                    new ObdebexUpdateTask(list, finalImg1, tt, tm, cat2, mySwipeRefreshLayout).execute(Link.VALROREL);
                                 }
                             }
                     );

@@ -1,12 +1,14 @@
 package com.evdalia.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evdalia.epl.launchcounter.LaunchDataSource;
@@ -77,7 +79,24 @@ public class RulesTest extends NewsTestBase {
 		assertEquals("1.2k", text(first, R.id.cat1));
 		assertEquals("", text(first, R.id.comment));
 		assertEquals("999", text(first, R.id.view));
-		assertNotNull(list.getAdapter().getView(5, null, list).findViewById(R.id.adViewContainer));
+		// An ad row bound again shows one ad, not one more each time.
+		View ad = list.getAdapter().getView(5, null, list);
+		list.getAdapter().getView(5, ad, list);
+		list.getAdapter().getView(5, ad, list);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) ad.findViewById(R.id.adViewContainer)).getChildCount());
+	}
+
+	@Test
+	public void aOneArticleFeedFillsTheHeaderAndTheTable() throws Exception {
+		List<JSONObject> feed = feed("taldenor", "blogs").subList(0, 1);
+		writeData("taldenor.json", new JSONObject().put("blogs", new JSONArray(feed)).toString());
+		MainActivity a = launchMain();
+		final ListView list = (ListView) page(a, 0, TaldenorFragment.class).findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(feed.get(0).getString("title") + " >>", text(header(list, R.id.title), R.id.title));
+		assertEquals(Arrays.asList(), rows(list, R.id.text));
+		assertEquals(SectionFragmentTest.titles(feed), SectionFragmentTest.storedTitles("Taldenor"));
 	}
 
 	@Test

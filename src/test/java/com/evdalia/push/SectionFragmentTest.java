@@ -2,16 +2,21 @@ package com.evdalia.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -54,7 +59,7 @@ public class SectionFragmentTest extends NewsTestBase {
 	}
 
 	/** What the section's own table holds. */
-	static List<String> storedTitles(String section) {
+	static List<Articles> stored(String section) {
 		Context c = RuntimeEnvironment.getApplication();
 		List<Articles> rows;
 		switch (section) {
@@ -78,8 +83,12 @@ public class SectionFragmentTest extends NewsTestBase {
 			d.open();
 			rows = d.readArticles();
 		}
+		return rows;
+	}
+
+	static List<String> storedTitles(String section) {
 		List<String> titles = new ArrayList<String>();
-		for (Articles a : rows) {
+		for (Articles a : stored(section)) {
 			titles.add(a.getTitle());
 		}
 		return titles;
@@ -117,6 +126,9 @@ public class SectionFragmentTest extends NewsTestBase {
 		assertEquals(section, text(top, R.id.cat));
 		assertEquals(titles(feed).subList(1, feed.size()), rows(list, R.id.text));
 		assertEquals(titles(feed), storedTitles(section));
+		for (Articles stored : stored(section)) {
+			assertEquals(section, stored.getSection());
+		}
 
 		ViewGroup titles = (ViewGroup) header(list, R.id.titlelinear).findViewById(R.id.titlelinear);
 		List<String> shown = new ArrayList<String>();
@@ -147,6 +159,7 @@ public class SectionFragmentTest extends NewsTestBase {
 		feed.add(0, new JSONObject(feed.get(1).toString()).put("id", "999").put("title", "Fresh story"));
 		feed.remove(feed.size() - 1);
 		writeData(section.toLowerCase() + ".json", new JSONObject().put("blogs", new JSONArray(feed)).toString());
+		Typeface headline = ((TextView) header(list, R.id.title).findViewById(R.id.title)).getTypeface();
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
 		swipe.setRefreshing(true);
 		pullToRefresh(swipe);
@@ -154,9 +167,41 @@ public class SectionFragmentTest extends NewsTestBase {
 
 		View top = header(list, R.id.title);
 		assertEquals("Fresh story >>", text(top, R.id.title));
+		assertSame(headline, ((TextView) top.findViewById(R.id.title)).getTypeface());
 		assertEquals(section, text(top, R.id.cat));
 		assertEquals(titles(feed).subList(1, feed.size()), rows(list, R.id.text));
 		assertEquals(titles(feed), storedTitles(section));
 		assertFalse(swipe.isRefreshing());
+		assertEquals(section, stored(section).get(0).getSection());
+	}
+
+	@Test
+	public void aFailedFetchStopsTheSpinnerAndAPullFetchesAgain() throws Exception {
+		File file = new File(data, section.toLowerCase() + ".json");
+		byte[] json = Files.readAllBytes(file.toPath());
+		file.delete();
+		MainActivity a = launchMain();
+		View view = page(a, index, type);
+		final ListView list = (ListView) view.findViewById(R.id.list);
+		waitFor(() -> view.findViewById(R.id.progress).getVisibility() == View.GONE);
+		assertNull(header(list, R.id.title));
+
+		// The server is back: a pull loads the section.
+		Files.write(file.toPath(), json);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+		swipe.setRefreshing(true);
+		pullToRefresh(swipe);
+		waitFor(() -> !swipe.isRefreshing());
+		List<JSONObject> feed = feed(section.toLowerCase(), "blogs");
+		String top = feed.get(0).getString("title") + " >>";
+		assertEquals(top, text(header(list, R.id.title), R.id.title));
+
+		// A pull that fails stops the spinner and keeps what is shown and stored.
+		file.delete();
+		swipe.setRefreshing(true);
+		pullToRefresh(swipe);
+		waitFor(() -> !swipe.isRefreshing());
+		assertEquals(top, text(header(list, R.id.title), R.id.title));
+		assertEquals(titles(feed), storedTitles(section));
 	}
 }
