@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,6 +58,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -108,11 +110,21 @@ public class ReadFragment extends Fragment {
 		item = position;
 		parser = articles;
 		ln = position;
+		Bundle args = new Bundle();
+		args.putInt("item", position);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A page the system recreates through the empty constructor takes its index back from the
+		// arguments and the article list from the activity's intent.
+		if (parser == null && getArguments() != null) {
+			item = getArguments().getInt("item");
+			ln = item;
+			parser = getActivity().getIntent().getParcelableArrayListExtra("parser");
+		}
 		fs = new FontDataSource(getActivity());
 		ts = new ThemeDataSource(getActivity());
 		ls = new LaunchDataSource(getActivity());
@@ -152,8 +164,8 @@ public class ReadFragment extends Fragment {
 		String url;
 		switch (item.getItemId()) {
 		case R.id.menuitem_share:
-			String topic = parser.get(ln).getTitle()
-					.replaceAll("\\s+", "_");
+			String topic = Uri.encode(parser.get(ln).getTitle()
+					.replaceAll("\\s+", "_"));
 			url = "http://www.newsdesk-api.example/app/json/id.php?" + "topic="
 					+ topic;
 			if (isNetworkAvailable()) {
@@ -244,7 +256,7 @@ public class ReadFragment extends Fragment {
 			title.setText(parser.get(item).getTitle());
 			timeview.setText("By NewsDesk");
 			
-			String customHtml = head + parser.get(item).getContent()
+			String customHtml = pish + parser.get(item).getContent()
 					+ tail;
 			text.loadDataWithBaseURL(null, customHtml, "text/html", "UTF-8",
 					null);
@@ -264,7 +276,7 @@ public class ReadFragment extends Fragment {
 			String topic = parser.get(item).getTitle().replaceAll("\\s+", "_");
 			Tt = topic;
 			String url = "http://www.newsdesk-api.example/app/comments/comment_index.php?topic="
-					+ topic;
+					+ Uri.encode(topic);
 			
 			if (isNetworkAvailable()) {
 				CommentThread ct = new CommentThread(url);
@@ -546,11 +558,12 @@ public class ReadFragment extends Fragment {
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(f);
-
-				Utils.CopyStream(is, os);
-				os.close();
+				try (InputStream is = conn.getInputStream();
+						OutputStream os = new FileOutputStream(f)) {
+					Utils.CopyStream(is, os);
+				} finally {
+					conn.disconnect();
+				}
 				bitmap = decodeFile(f);
 
 			} catch (Exception ex) {
@@ -578,6 +591,7 @@ public class ReadFragment extends Fragment {
 				o.inJustDecodeBounds = true;
 				FileInputStream fis = new FileInputStream(f);
 				BitmapFactory.decodeStream(fis, null, o);
+				fis.close();
 
 				int IMAGE_MAX_SIZE = 70;
 				int scale = 1;
@@ -596,7 +610,8 @@ public class ReadFragment extends Fragment {
 				o2.inSampleSize = scale;
 				fis = new FileInputStream(f);
 				b = BitmapFactory.decodeStream(fis, null, o2);
-			} catch (FileNotFoundException e) {
+				fis.close();
+			} catch (IOException e) {
 			}
 			return b;
 		}
@@ -694,7 +709,7 @@ public class ReadFragment extends Fragment {
 		@Override
 		protected void onPostExecute(final String id) {
 			super.onPostExecute(id);
-			pDialog1.hide();
+			pDialog1.dismiss();
 			try {
 				Log.v("NewsDesk Sharing ID :", id);
 				String topic = parse.get(itm).getTitle().replaceAll("\\s+", "_");
@@ -772,7 +787,7 @@ public class ReadFragment extends Fragment {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 	}
 

@@ -29,9 +29,8 @@ public class ReadPagerAdapter extends FragmentPagerAdapter{
 	}
 
 	/**
-	 * FragmentPagerAdapter calls this only when no fragment for the position is held yet. Indexes
-	 * 0 through 39 map to a ReadFragment with the same index. Any other index matches no case, so
-	 * null is returned.
+	 * FragmentPagerAdapter calls this only when no fragment for the position is held yet. Each index
+	 * maps to a ReadFragment with the same index.
 	 */
 	@Override
 	 public Fragment getItem(int index) {
@@ -157,7 +156,9 @@ public class ReadPagerAdapter extends FragmentPagerAdapter{
         case 39:
 			i = new ReadFragment(39,parser);
 			break;
-			
+		default:
+			i = new ReadFragment(index,parser);
+			break;
 		}
 		
         

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,8 +68,8 @@ public class SearchActivity extends AppCompatActivity {
             
             
             // Each run of whitespace becomes one underscore, e.g. "premier  league news" becomes
-            // "premier_league_news". Nothing else is encoded before the topic goes into the URL.
-            String topic = query.replaceAll("\\s+","_");
+            // "premier_league_news", and the topic is URL-encoded.
+            String topic = Uri.encode(query.replaceAll("\\s+","_"));
             
             final ListView list =(ListView)findViewById(R.id.list); 
             // nextInt(length) gives an index from 0 to length-1, so with one entry it is always 0.
@@ -146,7 +147,7 @@ public class SearchActivity extends AppCompatActivity {
                     public boolean onQueryTextSubmit(String q) {
                         query = q;
                         
-                        String topic = query.replaceAll("\\s+","_");
+                        String topic = Uri.encode(query.replaceAll("\\s+","_"));
 
                         ListView list =(ListView)findViewById(R.id.list); 
                         String url = SEARCH.Query[new Random().nextInt(SEARCH.Query.length)]+topic;
@@ -304,7 +305,7 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final ArticlesHolder h) {
                 super.onPostExecute(h);
-                pDialog.hide();
+                pDialog.dismiss();
                 try {
                 // Only an error-free result is stored and shown. On error the previous list and
                 // click listener stay, and no message is given.

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evdalia.epl.util.MicLink;
 
@@ -147,11 +148,11 @@ public class UpdateActivity extends AppCompatActivity implements NewsUpdResponse
 					int ln = blgLen;
 				    for (int i=0; i<=ln-1; i++) {
 				        int id = Integer.parseInt(blg.get(i).getString("id"));
-				        // Here author comes from "author". cat repeats id, as in SearchActivity.
+				        // Here author comes from "author".
 				        String author = blg.get(i).getString("author");
 				        String title = blg.get(i).getString("title");
 				        String content = blg.get(i).getString("content");
-				        String cat = blg.get(i).getString("id");
+				        String cat = blg.get(i).getString("section");
 				        String img = blg.get(i).getString("imageLink");
 				        String time = blg.get(i).getString("time");
 
@@ -182,10 +183,10 @@ public class UpdateActivity extends AppCompatActivity implements NewsUpdResponse
 		@Override
 		protected void onPostExecute(ArticlesHolder h) {
             	super.onPostExecute(h);
-            	pDialog.hide();
+            	pDialog.dismiss();
             	try { 
             	// The result is stored only when there was no error. Otherwise nothing is saved
-            	// and this screen stays with the dialog hidden.
+            	// and this screen stays with the dialog closed.
             	if (h.getError() == 0) {
 		             delegate.ProcessArticles(h);
 		        }
@@ -204,6 +205,7 @@ public class UpdateActivity extends AppCompatActivity implements NewsUpdResponse
 	@Override
 	public void ProcessArticles(ArticlesHolder h) {
 
+		boolean saved = false;
 		try {
 	        new ArrayList<Articles>();
 	        asource.open();
@@ -246,19 +248,24 @@ public class UpdateActivity extends AppCompatActivity implements NewsUpdResponse
                    asource.addArticle(author, title, content, img, time, cat);
                 }
 		    }
+		    saved = true;
 		}
 		catch (SQLException e) {}
 		catch(NullPointerException e) {}
 		finally {
 			// finally runs after success and after a swallowed failure alike, so the source is
-			// closed and MainActivity opens either way.
+			// always closed. MainActivity opens only once the articles are saved.
 			asource.close();
+			if (saved) {
 			// Close activity here
    	        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             // If MainActivity is already in the task, the activities above it, this one included,
             // are finished and it comes to the front.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);	
+			} else {
+				Toast.makeText(this, "Sorry, saving the news failed", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 

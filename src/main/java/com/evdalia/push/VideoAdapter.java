@@ -192,7 +192,7 @@ public class VideoAdapter extends BaseAdapter{
     	// and "A: B: C" gives "B".
     	if(tubes.get(position).getTitle().contains(":")){
     		
-    		title=tubes.get(position).getTitle().split(":")[1].trim();
+    		title=tubes.get(position).getTitle().split(":", -1)[1].trim();
     		
     	}else{
     		

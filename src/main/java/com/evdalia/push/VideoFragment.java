@@ -100,7 +100,7 @@ public void onCreate(Bundle savedInstanceState) {
 			// Titles are stored with their "category:" prefix, which is stripped here.
 			if(v.get(i).getTitle().contains(":")){
 				
-				title=v.get(i).getTitle().split(":")[1].trim();
+				title=v.get(i).getTitle().split(":", -1)[1].trim();
 				
 			}else{
 				
@@ -164,7 +164,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	            public void onRefresh() {
 	                Log.i("Spotika : ", "onRefresh called from SwipeRefreshLayout");
 
-	                // Reloads the video list; the task stops the refresh indicator once the update succeeds.
+	                // Reloads the video list; the task stops the refresh indicator when the update ends.
 	                VideoUpdateTask dashUpdateTask = new VideoUpdateTask(list, mySwipeRefreshLayout);
 	                dashUpdateTask.execute(video_url);
 	            }
@@ -413,13 +413,11 @@ public class VideoUpdateTask extends AsyncTask<String, Integer, VideoHolder>
 				}
 			 
 			 });
-			
-			
-			swipeview.setRefreshing(false);
 				
 				
 				
 		}
+			swipeview.setRefreshing(false);
 			Log.v("Spotika : ", "Video tayari..");}
 		catch(NullPointerException e){
 	e.printStackTrace();			

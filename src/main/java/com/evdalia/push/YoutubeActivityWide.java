@@ -117,7 +117,7 @@ public class YoutubeActivityWide extends AppCompatActivity {
 				// Titles with ":" show only the text between the first and second colon, trimmed,
 				// so "OBDEBEX: Goal" becomes "Goal" and "A: B: C" becomes "B".
 				if (videos.get(i).getTitle().contains(":")) {
-					String[] s = videos.get(i).getTitle().split(":");
+					String[] s = videos.get(i).getTitle().split(":", -1);
 					title = s[1].trim();
 				} else {
 					title = videos.get(i).getTitle();
@@ -155,8 +155,7 @@ public class YoutubeActivityWide extends AppCompatActivity {
 			@Override
 			public void onRefresh() {
 				Log.i("Spotika : ", "onRefresh called from SwipeRefreshLayout");
-				// Each pull starts a new task. The refresh indicator is cleared in onPostExecute
-				// only when the fetch succeeded.
+				// Each pull starts a new task. The refresh indicator is cleared in onPostExecute.
 				new VideoUpdateTask(list, mySwipeRefreshLayout).execute(video_url);
 
 			}
@@ -443,9 +442,8 @@ public class YoutubeActivityWide extends AppCompatActivity {
 						}
 					});
 
-					swipeview.setRefreshing(false);
-
 				}
+				swipeview.setRefreshing(false);
 				// Logged whether or not the fetch succeeded.
 				Log.v("Habari 247 : ", "Video tayari..");
 			} catch (NullPointerException e) {

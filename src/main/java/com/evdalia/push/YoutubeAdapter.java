@@ -196,7 +196,7 @@ public class YoutubeAdapter extends BaseAdapter {
 
 			String title;
 			if (tubes.get(position).getTitle().contains(":")) {
-				String[] s = tubes.get(position).getTitle().split(":");
+				String[] s = tubes.get(position).getTitle().split(":", -1);
 				title = s[1].trim();
 			} else {
 				title = tubes.get(position).getTitle();
@@ -261,7 +261,7 @@ public class YoutubeAdapter extends BaseAdapter {
 			cat1.setTypeface(tf);
 
 			imageLoader.displayImage(imageURL, image, options);
-			imageLoader.displayImage("drawable://2130903053", icn, opt);
+			imageLoader.displayImage("drawable://" + R.mipmap.video, icn, opt);
 
 		} catch (NullPointerException e) {
 

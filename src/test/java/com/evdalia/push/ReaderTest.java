@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.evdalia.epl.font.FontSQLiteHelper;
 import com.evdalia.epl.launchcounter.LaunchDataSource;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,20 +40,34 @@ import taldenor.Articles;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest extends NewsTestBase {
 
-	/** Opens the reader over the Obdebex feed as a section fragment hands it on. */
-	private ReadActMain openReader(int item) throws Exception {
+	/** Opens the reader over these articles of the Obdebex feed as a section fragment hands them on. */
+	private ActivityController<ReadActMain> reader(List<JSONObject> feed, int item) throws Exception {
 		ArrayList<Articles> parser = new ArrayList<Articles>();
-		for (JSONObject o : feed("obdebex", "blogs")) {
+		for (JSONObject o : feed) {
 			parser.add(new Articles(o.getString("pubdate"), o.getString("title"), o.getString("content"),
-					o.getString("imageLink"), o.getString("time"), o.getString("id"), o.getString("comment"),
+					o.getString("imageLink"), o.getString("time"), o.getString("section"), o.getString("comment"),
 					o.getString("share"), o.getString("view")));
 		}
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ReadActMain.class);
 		i.putParcelableArrayListExtra("parser", parser);
 		i.putExtra("item", item);
-		ReadActMain a = Robolectric.buildActivity(ReadActMain.class, i).setup().get();
+		ActivityController<ReadActMain> c = Robolectric.buildActivity(ReadActMain.class, i).setup();
 		waitFor(() -> true);
-		return a;
+		return c;
+	}
+
+	private ReadActMain openReader(int item) throws Exception {
+		return reader(feed("obdebex", "blogs"), item).get();
+	}
+
+	private void assertShares(final ReadActMain a, JSONObject article) throws Exception {
+		shadowOf(a).clickMenuItem(R.id.menuitem_share);
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		String message = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(message.startsWith(article.getString("content").substring(0, 170) + ".. \n"));
+		assertTrue(message.contains("read.php?id=" + article.getString("id") + "/Obdebex_airport_adds_three_new_routes.html"));
 	}
 
 	private static View shown(ReadActMain a) {
@@ -73,14 +90,35 @@ public class ReaderTest extends NewsTestBase {
 
 	@Test
 	public void opensAtTheTappedArticleAndShowsIt() throws Exception {
+		// The chosen font (type 1) styles the content.
+		ContentValues font = new ContentValues();
+		font.put(FontSQLiteHelper.COLUMN_TYPE, "1");
+		new FontSQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+				.insert(FontSQLiteHelper.TABLE_NAME, null, font);
 		ReadActMain a = openReader(2);
 		JSONObject article = feed("obdebex", "blogs").get(2);
 		View page = shown(a);
 		assertEquals(article.getString("title"), text(page, R.id.title));
 		String html = shadowOf((WebView) page.findViewById(R.id.text)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains(article.getString("content")));
+		assertTrue(html.contains("font-family: Hand;"));
 		// The pager made the pages beside it too, and each counted a launch.
 		assertEquals(3, launches());
+	}
+
+	@Test
+	public void pagesPastTheFortiethAndSharesAfterTheScreenIsRecreated() throws Exception {
+		List<JSONObject> feed = feed("obdebex", "blogs");
+		List<JSONObject> many = new ArrayList<JSONObject>();
+		for (int i = 0; i < 45; i++) {
+			many.add(feed.get(i % feed.size()));
+		}
+		ActivityController<ReadActMain> c = reader(many, 42);
+		assertEquals(feed.get(2).getString("title"), text(shown(c.get()), R.id.title));
+		c.recreate();
+		waitFor(() -> true);
+		assertEquals(feed.get(2).getString("title"), text(shown(c.get()), R.id.title));
+		assertShares(c.get(), feed.get(2));
 	}
 
 	@Test
@@ -100,14 +138,7 @@ public class ReaderTest extends NewsTestBase {
 	@Test
 	public void shareOffersTheContentStartAndTheServersId() throws Exception {
 		final ReadActMain a = openReader(2);
-		JSONObject article = feed("obdebex", "blogs").get(2);
-		shadowOf(a).clickMenuItem(R.id.menuitem_share);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent chooser = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		String message = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(message.startsWith(article.getString("content").substring(0, 170) + ".. \n"));
-		assertTrue(message.contains("read.php?id=" + article.getString("id") + "/Obdebex_airport_adds_three_new_routes.html"));
+		assertShares(a, feed("obdebex", "blogs").get(2));
 
 		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import taldenor.Articles;
 import tv.Video;
 import tv.VideoDataSource;
 
@@ -77,6 +78,9 @@ public class ServiceAndUpdateTest extends NewsTestBase {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(SectionFragmentTest.titles(feed("obdebex", "blogs")), SectionFragmentTest.storedTitles("Obdebex"));
+		for (Articles stored : SectionFragmentTest.stored("Obdebex")) {
+			assertEquals("Obdebex", stored.getSection());
+		}
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,12 +41,22 @@ public class VideoTest extends NewsTestBase {
 		return titles;
 	}
 
-	/** Stores an old video, pulls the list to refresh, and taps the first row. */
+	/** Shows the stored videos, pulls the list to refresh, and taps the first row. */
 	private void refreshKeepsObdebexVideos(Activity a, View root) throws Exception {
 		final ListView list = (ListView) root.findViewById(R.id.list);
-		assertEquals(Arrays.asList("Old clip"), rows(list, R.id.text));
+		assertEquals(Arrays.asList("Old clip", ""), rows(list, R.id.text));
 
+		// A pull that fails stops the spinner and keeps the list.
+		File file = new File(data, "video.json");
+		byte[] json = Files.readAllBytes(file.toPath());
+		file.delete();
 		final SwipeRefreshLayout swipe = (SwipeRefreshLayout) root.findViewById(R.id.swiperefresh);
+		swipe.setRefreshing(true);
+		pullToRefresh(swipe);
+		waitFor(() -> !swipe.isRefreshing());
+		assertEquals(Arrays.asList("Old clip", ""), rows(list, R.id.text));
+
+		Files.write(file.toPath(), json);
 		swipe.setRefreshing(true);
 		pullToRefresh(swipe);
 		waitFor(() -> !swipe.isRefreshing());
@@ -72,6 +84,9 @@ public class VideoTest extends NewsTestBase {
 		vs.open();
 		vs.AddVideo("Taldenor: Old clip", "oldOldOld00", "http://img.youtube.com/vi/oldOldOld00/hqdefault.jpg",
 				"01-01-2026 10:00");
+		// A title with nothing after its colon shows an empty name.
+		vs.AddVideo("Obdebex:", "colonOnly00", "http://img.youtube.com/vi/colonOnly00/hqdefault.jpg",
+				"02-01-2026 10:00");
 		vs.close();
 	}
 
