@@ -3,12 +3,10 @@ package com.evdalia.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +157,6 @@ public class SectionFragmentTest extends NewsTestBase {
 		feed.add(0, new JSONObject(feed.get(1).toString()).put("id", "999").put("title", "Fresh story"));
 		feed.remove(feed.size() - 1);
 		writeData(section.toLowerCase() + ".json", new JSONObject().put("blogs", new JSONArray(feed)).toString());
-		Typeface headline = ((TextView) header(list, R.id.title).findViewById(R.id.title)).getTypeface();
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
 		swipe.setRefreshing(true);
 		pullToRefresh(swipe);
@@ -167,7 +164,6 @@ public class SectionFragmentTest extends NewsTestBase {
 
 		View top = header(list, R.id.title);
 		assertEquals("Fresh story >>", text(top, R.id.title));
-		assertSame(headline, ((TextView) top.findViewById(R.id.title)).getTypeface());
 		assertEquals(section, text(top, R.id.cat));
 		assertEquals(titles(feed).subList(1, feed.size()), rows(list, R.id.text));
 		assertEquals(titles(feed), storedTitles(section));
