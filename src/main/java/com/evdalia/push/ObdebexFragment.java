@@ -37,7 +37,6 @@ import com.evdalia.epl.font.FontDataSource;
 import com.evdalia.epl.launchcounter.Launch;
 import com.evdalia.epl.launchcounter.LaunchDataSource;
 import com.evdalia.epl.util.Link;
-import com.evdalia.epl.util.MicLink;
 import com.evdalia.epl.util.SECTION;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
