@@ -104,7 +104,7 @@ public class TaldenorDataSource {
 				
 				columnIndex = cursor
 						.getColumnIndex(TaldenorSQLiteHelper.COLUMN_TIME);
-				int timeIdex = columnIndex;
+				int timeIndex = columnIndex;
 
 				columnIndex = cursor
 						.getColumnIndex(TaldenorSQLiteHelper.COLUMN_SECTION);
@@ -128,7 +128,7 @@ public class TaldenorDataSource {
 					title = cursor.getString(titleIndex);
 					content = cursor.getString(contentIndex);
 					imageURL = cursor.getString(imageURLIndex);
-					time = cursor.getString(timeIdex);
+					time = cursor.getString(timeIndex);
 					section = cursor.getString(sectionIndex);
 
 					// Comment, share and view stay null for articles loaded here, because the

@@ -106,7 +106,7 @@ public class ValrorelDataSource {
 				
 				columnIndex = cursor
 						.getColumnIndex(ValrorelSQLiteHelper.COLUMN_TIME);
-				int timeIdex = columnIndex;
+				int timeIndex = columnIndex;
 
 				columnIndex = cursor
 						.getColumnIndex(ValrorelSQLiteHelper.COLUMN_SECTION);
@@ -130,7 +130,7 @@ public class ValrorelDataSource {
 					title = cursor.getString(titleIndex);
 					content = cursor.getString(contentIndex);
 					imageURL = cursor.getString(imageURLIndex);
-					time = cursor.getString(timeIdex);
+					time = cursor.getString(timeIndex);
 					section = cursor.getString(sectionIndex);
 
 					// Comment, share and view stay null for articles loaded here, because the

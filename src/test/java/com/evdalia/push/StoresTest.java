@@ -16,7 +16,7 @@ import com.evdalia.epl.launchcounter.LaunchDataSource;
 import java.util.List;
 
 import mostread.Hits;
-import mostread.HitsataSource;
+import mostread.HitsDataSource;
 import obdebex.ObdebexDataSource;
 import obdebex.TransferDataSource;
 import oblevo.FSDataSource;
@@ -87,7 +87,7 @@ public class StoresTest {
 		assertTrue(fullscreen.readAll().isEmpty());
 		fullscreen.close();
 
-		HitsataSource hits = new HitsataSource(c);
+		HitsDataSource hits = new HitsDataSource(c);
 		hits.open();
 		long hit = hits.addHits("Topic", "3", "16-12-2026 10:00");
 		Hits h = hits.readHits().get(0);

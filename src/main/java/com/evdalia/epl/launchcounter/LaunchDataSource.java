@@ -16,10 +16,10 @@ import java.util.List;
 public class LaunchDataSource {
 
 	private SQLiteDatabase database, db;
-	private LaunchQLiteHelper dbHelper = null;
+	private LaunchSQLiteHelper dbHelper = null;
 
 	public LaunchDataSource(Context context) {
-		dbHelper = new LaunchQLiteHelper(context);
+		dbHelper = new LaunchSQLiteHelper(context);
 
 	}
 
@@ -38,9 +38,9 @@ public class LaunchDataSource {
 	 */
 	public long addCount(int counter) {
 		ContentValues values = new ContentValues();
-		values.put(LaunchQLiteHelper.COLUMN_COUNTER, counter);
+		values.put(LaunchSQLiteHelper.COLUMN_COUNTER, counter);
 
-		long insertId = database.insert(LaunchQLiteHelper.TABLE_NAME, null,
+		long insertId = database.insert(LaunchSQLiteHelper.TABLE_NAME, null,
 				values);
 
 		return insertId;
@@ -50,8 +50,8 @@ public class LaunchDataSource {
 		try {
 			database.beginTransaction();
 
-			String query = "DELETE FROM " + LaunchQLiteHelper.TABLE_NAME
-					+ " WHERE " + LaunchQLiteHelper.COLUMN_ID + "='"
+			String query = "DELETE FROM " + LaunchSQLiteHelper.TABLE_NAME
+					+ " WHERE " + LaunchSQLiteHelper.COLUMN_ID + "='"
 					+ launch.getId() + "'";
 			db.execSQL(query);
 
@@ -72,14 +72,14 @@ public class LaunchDataSource {
 		try {
 			List<Launch> launches = new ArrayList<Launch>();
 			cursor = db.rawQuery("SELECT * FROM "
-					+ LaunchQLiteHelper.TABLE_NAME, null);
+					+ LaunchSQLiteHelper.TABLE_NAME, null);
 			// Only a non-empty result is walked, so moveToFirst always lands on a real row.
 			if (cursor.getCount() > 0) {
 
 				final int COL_ID = cursor
-						.getColumnIndex(LaunchQLiteHelper.COLUMN_ID);
+						.getColumnIndex(LaunchSQLiteHelper.COLUMN_ID);
 				final int COL_COUNTER = cursor
-						.getColumnIndex(LaunchQLiteHelper.COLUMN_COUNTER);
+						.getColumnIndex(LaunchSQLiteHelper.COLUMN_COUNTER);
 
 				cursor.moveToFirst();
 
@@ -108,10 +108,10 @@ public class LaunchDataSource {
 	 */
 	public int updateCount(int count, int id) {
 		ContentValues values = new ContentValues();
-		values.put(LaunchQLiteHelper.COLUMN_COUNTER, count);
+		values.put(LaunchSQLiteHelper.COLUMN_COUNTER, count);
 
-		return database.update(LaunchQLiteHelper.TABLE_NAME, values,
-				LaunchQLiteHelper.COLUMN_ID + " = " + id, null);
+		return database.update(LaunchSQLiteHelper.TABLE_NAME, values,
+				LaunchSQLiteHelper.COLUMN_ID + " = " + id, null);
 
 	}
 

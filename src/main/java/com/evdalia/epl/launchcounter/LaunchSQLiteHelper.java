@@ -9,7 +9,7 @@ import android.util.Log;
  * Owns launchDB. Its id column is named _id, unlike the other tables, so code should go through
  * COLUMN_ID.
  */
-public class LaunchQLiteHelper extends SQLiteOpenHelper {
+public class LaunchSQLiteHelper extends SQLiteOpenHelper {
 
 	public static final String TABLE_NAME = "launchTable";
 	public static final String COLUMN_ID = "_id";
@@ -26,7 +26,7 @@ public class LaunchQLiteHelper extends SQLiteOpenHelper {
 			+ "(" + COLUMN_ID + " integer primary key autoincrement, "
 			+ COLUMN_COUNTER + " integer not null);";
 
-	public LaunchQLiteHelper(Context context) {
+	public LaunchSQLiteHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
@@ -37,7 +37,7 @@ public class LaunchQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		Log.w(LaunchQLiteHelper.class.getName(),
+		Log.w(LaunchSQLiteHelper.class.getName(),
 				"Upgrading database from version " + oldVersion + " to "
 						+ newVersion + ", which will destroy all old data");
 		// The table is dropped and rebuilt empty, so stored counts restart after an upgrade.

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * open must be called before any other method, because both handles are null until then.
  */
-public class HitsataSource {
+public class HitsDataSource {
 
     // Database fields
     private SQLiteDatabase database;
@@ -20,7 +20,7 @@ public class HitsataSource {
     private SQLiteDatabase db;
 
 
-    public HitsataSource(Context context) {
+    public HitsDataSource(Context context) {
         dbHelper = new HitsSQLiteHelper(context);
     }
 
