@@ -74,15 +74,11 @@ public class FSDataSource {
 			// The do-while body runs before its first isAfterLast test, so this check keeps it
 			// from reading a row of an empty cursor.
 			if (cursor.getCount() > 0) {
-				int columnIndex;
-
-				columnIndex = cursor
+				int idIndex = cursor
 						.getColumnIndex(FSQLiteHelper.COLUMN_ID);
-				int idIndex = columnIndex;
 
-				columnIndex = cursor
+				int launchCounterIndex = cursor
 						.getColumnIndex(FSQLiteHelper.COLUMN_COUNTER);
-				int launchCounterIndex = columnIndex;
 
 				cursor.moveToFirst();
 				do {

@@ -78,37 +78,28 @@ public class TaldenorDataSource {
 			// The do-while body runs before its first isAfterLast test, so this check keeps it
 			// from reading a row of an empty cursor.
 			if (cursor.getCount() > 0) {
-				int columnIndex;
-
 				// Column positions are looked up once per query, not per row. They rely on the
 				// helper's constants matching the created table.
-				columnIndex = cursor
+				int idIndex = cursor
 						.getColumnIndex(TaldenorSQLiteHelper.COLUMN_ID);
-				int idIndex = columnIndex;
 
-				columnIndex = cursor
+				int authorIndex = cursor
 						.getColumnIndex(TaldenorSQLiteHelper.COLUMN_AUTHOR);
-				int authorIndex = columnIndex;
 
-				columnIndex = cursor
+				int titleIndex = cursor
 						.getColumnIndex(TaldenorSQLiteHelper.COLUMN_TITLE);
-				int titleIndex = columnIndex;
 
-				columnIndex = cursor
+				int contentIndex = cursor
 						.getColumnIndex(TaldenorSQLiteHelper.COLUMN_CONTENT);
-				int contentIndex = columnIndex;
 				
-				columnIndex = cursor
+				int imageURLIndex = cursor
 						.getColumnIndex(TaldenorSQLiteHelper.COLUMN_IMAGELINK);
-				int imageURLIndex = columnIndex;
 				
-				columnIndex = cursor
+				int timeIndex = cursor
 						.getColumnIndex(TaldenorSQLiteHelper.COLUMN_TIME);
-				int timeIndex = columnIndex;
 
-				columnIndex = cursor
+				int sectionIndex = cursor
 						.getColumnIndex(TaldenorSQLiteHelper.COLUMN_SECTION);
-				int sectionIndex = columnIndex;
 
 				cursor.moveToFirst();
 				do {

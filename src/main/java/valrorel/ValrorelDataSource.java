@@ -80,37 +80,28 @@ public class ValrorelDataSource {
 			// The do-while body runs before its first isAfterLast test, so this check keeps it
 			// from reading a row of an empty cursor.
 			if (cursor.getCount() > 0) {
-				int columnIndex;
-
 				// Column positions are looked up once per query, not per row. They rely on the
 				// helper's constants matching the created table.
-				columnIndex = cursor
+				int idIndex = cursor
 						.getColumnIndex(ValrorelSQLiteHelper.COLUMN_ID);
-				int idIndex = columnIndex;
 
-				columnIndex = cursor
+				int authorIndex = cursor
 						.getColumnIndex(ValrorelSQLiteHelper.COLUMN_AUTHOR);
-				int authorIndex = columnIndex;
 
-				columnIndex = cursor
+				int titleIndex = cursor
 						.getColumnIndex(ValrorelSQLiteHelper.COLUMN_TITLE);
-				int titleIndex = columnIndex;
 
-				columnIndex = cursor
+				int contentIndex = cursor
 						.getColumnIndex(ValrorelSQLiteHelper.COLUMN_CONTENT);
-				int contentIndex = columnIndex;
 				
-				columnIndex = cursor
+				int imageURLIndex = cursor
 						.getColumnIndex(ValrorelSQLiteHelper.COLUMN_IMAGELINK);
-				int imageURLIndex = columnIndex;
 				
-				columnIndex = cursor
+				int timeIndex = cursor
 						.getColumnIndex(ValrorelSQLiteHelper.COLUMN_TIME);
-				int timeIndex = columnIndex;
 
-				columnIndex = cursor
+				int sectionIndex = cursor
 						.getColumnIndex(ValrorelSQLiteHelper.COLUMN_SECTION);
-				int sectionIndex = columnIndex;
 
 				cursor.moveToFirst();
 				do {
