@@ -296,17 +296,17 @@ public class DalvezoFragment extends Fragment implements MicRes{
 					// shows "1d ago".
 					long sec=(int)(Math.abs(dateOne.getTime()-dateTwo.getTime())/1000);
 
-					long min=(int) (sec/60);
+					long min=sec/60;
 
-					long hr=(int)(min/60);
+					long hr=min/60;
 
-					long d=(int)(hr/24);
+					long d=hr/24;
 
-					long w=(int)(d/7);
+					long w=d/7;
 
-					long m=(int)(w/4);
+					long m=w/4;
 
-					long y=(int)(m/12);
+					long y=m/12;
 					if(sec<=60){
 						t=sec+"s";
 					}
@@ -536,17 +536,17 @@ public class DalvezoFragment extends Fragment implements MicRes{
 				Date dateTwo=new Date(System.currentTimeMillis());
 				long sec=(int)(Math.abs(dateOne.getTime()-dateTwo.getTime())/1000);
 
-				long min=(int) (sec/60);
+				long min=sec/60;
 
-				long hr=(int)(min/60);
+				long hr=min/60;
 
-				long d=(int)(hr/24);
+				long d=hr/24;
 
-				long w=(int)(d/7);
+				long w=d/7;
 
-				long m=(int)(w/4);
+				long m=w/4;
 
-				long y=(int)(m/12);
+				long y=m/12;
 				if(sec<=60){
 					t=sec+"s";
 				}
@@ -836,17 +836,17 @@ public class DalvezoFragment extends Fragment implements MicRes{
 				Date dateTwo=new Date(System.currentTimeMillis());
 				long sec=(int)(Math.abs(dateOne.getTime()-dateTwo.getTime())/1000);
 
-				long min=(int) (sec/60);
+				long min=sec/60;
 
-				long hr=(int)(min/60);
+				long hr=min/60;
 
-				long d=(int)(hr/24);
+				long d=hr/24;
 
-				long w=(int)(d/7);
+				long w=d/7;
 
-				long m=(int)(w/4);
+				long m=w/4;
 
-				long y=(int)(m/12);
+				long y=m/12;
 				if(sec<=60){
 					t=sec+"s";
 				}
@@ -1353,17 +1353,17 @@ public class DalvezoFragment extends Fragment implements MicRes{
 					Date dateTwo=new Date(System.currentTimeMillis());
 					long sec=(int)(Math.abs(dateOne.getTime()-dateTwo.getTime())/1000);
 
-					long min=(int) (sec/60);
+					long min=sec/60;
 
-					long hr=(int)(min/60);
+					long hr=min/60;
 
-					long d=(int)(hr/24);
+					long d=hr/24;
 
-					long w=(int)(d/7);
+					long w=d/7;
 
-					long m=(int)(w/4);
+					long m=w/4;
 
-					long y=(int)(m/12);
+					long y=m/12;
 					if(sec<=60){
 						t=sec+"s";
 					}
@@ -1723,17 +1723,17 @@ public class DalvezoFragment extends Fragment implements MicRes{
 								Date dateTwo=new Date(System.currentTimeMillis());
 								long sec=(int)(Math.abs(dateOne.getTime()-dateTwo.getTime())/1000);
 
-								long min=(int) (sec/60);
+								long min=sec/60;
 
-								long hr=(int)(min/60);
+								long hr=min/60;
 
-								long d=(int)(hr/24);
+								long d=hr/24;
 
-								long w=(int)(d/7);
+								long w=d/7;
 
-								long m=(int)(w/4);
+								long m=w/4;
 
-								long y=(int)(m/12);
+								long y=m/12;
 								if(sec<=60){
 									t=sec+"s";
 								}

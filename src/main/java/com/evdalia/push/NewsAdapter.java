@@ -194,12 +194,12 @@ public class NewsAdapter extends BaseAdapter {
 		// weeks (2,419,200 s) and a year as 12 such months (29,030,400 s). Example: 90,000 s falls
 		// between 86,400 and 604,800, giving 90,000/86,400 = 1 → "1d".
 		long sec = (int) (Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);   
-		long min = (int)(sec/60);
-		long hr = (int)(min/60);
-		long d = (int)(hr/24);
-		long w = (int)(d/7);
-		long m = (int)(w/4);
-		long y = (int)(m/12);
+		long min = sec/60;
+		long hr = min/60;
+		long d = hr/24;
+		long w = d/7;
+		long m = w/4;
+		long y = m/12;
 		String tm ="";
 		if(sec<=60)
 		{

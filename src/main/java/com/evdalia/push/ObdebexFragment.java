@@ -302,15 +302,15 @@ public class ObdebexFragment extends Fragment implements MicRes {
 							// shown as "2d".
 							long sec = (int) (Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);
 							
-							long min = (int) (sec / 60);
-							long hr = (int) (min / 60);
-							long d = (int) (hr / 24);
-							long w = (int) (d / 7);
+							long min = sec / 60;
+							long hr = min / 60;
+							long d = hr / 24;
+							long w = d / 7;
 							// A month here is four weeks and a year is twelve of those. 2419200 s
 							// is 28 days and 29030400 s is 336 days, which are the thresholds
 							// tested below.
-							long m = (int) (w / 4);
-							long y = (int) (m / 12);
+							long m = w / 4;
+							long y = m / 12;
 
 							// Exactly one range matches any non-negative sec, and each boundary
 							// goes to the smaller unit. So 60 s shows "60s", and 3600 s shows
@@ -586,12 +586,12 @@ public class ObdebexFragment extends Fragment implements MicRes {
 
 				long sec = (int) (Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);
 				
-				long min = (int) (sec / 60);
-				long hr = (int) (min / 60);
-				long d = (int) (hr / 24);
-				long w = (int) (d / 7);
-				long m = (int) (w / 4);
-				long y = (int) (m / 12);
+				long min = sec / 60;
+				long hr = min / 60;
+				long d = hr / 24;
+				long w = d / 7;
+				long m = w / 4;
+				long y = m / 12;
 
 				if(sec<=60){
 					t = sec +"s";
@@ -928,12 +928,12 @@ public class ObdebexFragment extends Fragment implements MicRes {
 				// This applies the same age rule as the top story header to each video's time.
 				long sec = (int) (Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);
 				
-				long min = (int) (sec / 60);
-				long hr = (int) (min / 60);
-				long d = (int) (hr / 24);
-				long w = (int) (d / 7);
-				long m = (int) (w / 4);
-				long y = (int) (m / 12);
+				long min = sec / 60;
+				long hr = min / 60;
+				long d = hr / 24;
+				long w = d / 7;
+				long m = w / 4;
+				long y = m / 12;
 
 				if(sec<=60){
 					t = sec +"s";
@@ -1362,12 +1362,12 @@ public class ObdebexFragment extends Fragment implements MicRes {
 
 						long sec = (int) (Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);
 						
-						long min = (int) (sec / 60);
-						long hr = (int) (min / 60);
-						long d = (int) (hr / 24);
-						long w = (int) (d / 7);
-						long m = (int) (w / 4);
-						long y = (int) (m / 12);
+						long min = sec / 60;
+						long hr = min / 60;
+						long d = hr / 24;
+						long w = d / 7;
+						long m = w / 4;
+						long y = m / 12;
 
 						if(sec<=60){
 							t = sec +"s";
@@ -2034,12 +2034,12 @@ public class ObdebexFragment extends Fragment implements MicRes {
 
 										long sec = (int) (Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);
 										
-										long min = (int) (sec / 60);
-										long hr = (int) (min / 60);
-										long d = (int) (hr / 24);
-										long w = (int) (d / 7);
-										long m = (int) (w / 4);
-										long y = (int) (m / 12);
+										long min = sec / 60;
+										long hr = min / 60;
+										long d = hr / 24;
+										long w = d / 7;
+										long m = w / 4;
+										long y = m / 12;
 
 										if(sec<=60){
 											t = sec +"s";

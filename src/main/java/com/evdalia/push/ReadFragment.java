@@ -382,12 +382,12 @@ public class ReadFragment extends Fragment {
 			dateTwo = new Date(System.currentTimeMillis());
 			long msec = Math.abs(dateOne.getTime() - dateTwo.getTime());
 			long sec = (int) (msec / 1000);
-			long min = (int) (sec / 60);
-			long hr = (int) (min / 60);
-			long d = (int) (hr / 24);
-			long w = (int) (d / 7);
-			long m = (int) (w / 4);
-			long y = (int) (m / 12);
+			long min = sec / 60;
+			long hr = min / 60;
+			long d = hr / 24;
+			long w = d / 7;
+			long m = w / 4;
+			long y = m / 12;
 			if (sec <= 60) {
 				t = sec + "s";
 			}

@@ -315,12 +315,12 @@ public class ValrorelFragment extends Fragment implements MicRes{
                     // pubdate read as "ago" too. Each coarser unit is floored from the one before
                     // it, with a month counted as 4 weeks and a year as 12 of those months.
                     final long sec = (int) (Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);
-                    final long min = (int) (sec / 60);
-                    final long hr = (int) (min / 60);
-                    final long d = (int) (hr / 24);
-                    final long w = (int) (d / 7);
-                    final long m = (int) (w / 4);
-                    final long y = (int) (m / 12);
+                    final long min = sec / 60;
+                    final long hr = min / 60;
+                    final long d = hr / 24;
+                    final long w = d / 7;
+                    final long m = w / 4;
+                    final long y = m / 12;
 
                     // Bands are: up to 60 s, up to 3600 s (1 h), up to 86400 s (1 day), up to
                     // 604800 s (7 days), up to 2419200 s (28 days), up to 29030400 s (336 days),
@@ -574,12 +574,12 @@ public class ValrorelFragment extends Fragment implements MicRes{
                 dateTwo = new Date(System.currentTimeMillis());
 
                 final long sec = (int)(Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);
-                final long min = (int)(sec / 60);
-                final long hr = (int)(min / 60);
-                final long d = (int)(hr / 24);
-                final long w = (int)(d / 7);
-                final long m = (int)(w / 4);
-                final long y = (int)(m / 12);
+                final long min = sec / 60;
+                final long hr = min / 60;
+                final long d = hr / 24;
+                final long w = d / 7;
+                final long m = w / 4;
+                final long y = m / 12;
 
                 if(sec <= 60) {
                     t = sec + "s";
@@ -903,12 +903,12 @@ public class ValrorelFragment extends Fragment implements MicRes{
                 dateTwo = new Date(System.currentTimeMillis());
 
                 final long sec = (int)(Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);
-                final long min = (int)(sec / 60);
-                final long hr = (int)(min / 60);
-                final long d = (int)(hr / 24);
-                final long w = (int)(d / 7);
-                final long m = (int)(w / 4);
-                final long y = (int)(m / 12);
+                final long min = sec / 60;
+                final long hr = min / 60;
+                final long d = hr / 24;
+                final long w = d / 7;
+                final long m = w / 4;
+                final long y = m / 12;
 
                 if(sec <= 60) {
                     t = sec + "s";
@@ -1335,12 +1335,12 @@ public class ValrorelFragment extends Fragment implements MicRes{
                         dateTwo = new Date(System.currentTimeMillis());
 
                         final long sec = (int)(Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);
-                        final long min = (int)(sec / 60);
-                        final long hr = (int)(min / 60);
-                        final long d = (int)(hr / 24);
-                        final long w = (int)(d / 7);
-                        final long m = (int)(w / 4);
-                        final long y = (int)(m / 12);
+                        final long min = sec / 60;
+                        final long hr = min / 60;
+                        final long d = hr / 24;
+                        final long w = d / 7;
+                        final long m = w / 4;
+                        final long y = m / 12;
 
                         if(sec <= 60) {
                             t = sec + "s";
@@ -1622,12 +1622,12 @@ public class ValrorelFragment extends Fragment implements MicRes{
                         dateTwo = new Date(System.currentTimeMillis());
 
                         final long sec = (int) (Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);
-                        final long min = (int) (sec / 60);
-                        final long hr = (int) (min / 60);
-                        final long d = (int) (hr / 24);
-                        final long w = (int) (d / 7);
-                        final long m = (int) (w / 4);
-                        final long y = (int) (m / 12);
+                        final long min = sec / 60;
+                        final long hr = min / 60;
+                        final long d = hr / 24;
+                        final long w = d / 7;
+                        final long m = w / 4;
+                        final long y = m / 12;
 
                         if (sec <= 60) {
                             t = sec + "s";

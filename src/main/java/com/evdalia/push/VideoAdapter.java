@@ -213,14 +213,14 @@ public class VideoAdapter extends BaseAdapter{
         // The absolute difference is used, so a future time is also shown as "ago".
         long sec=(int) (Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000);
         
-        long min=(int) (sec/60);
-        long hr=(int) (min/60);
-        long d=(int) (hr/24);
-        long w=(int) (d/7);
+        long min=sec/60;
+        long hr=min/60;
+        long d=hr/24;
+        long w=d/7;
         // A month is 4 weeks (28 days) and a year is 12 such months (336 days). For example, 30
         // days is 2,592,000 s, so w = 4, m = 1 and the label is "1month".
-        long m=(int) (w/4);
-        long y=(int) (m/12);
+        long m=w/4;
+        long y=m/12;
         
         // The buckets include their upper bound and follow each other: 90 s gives "1m", and
         // 29030400 is exactly 12*2419200.

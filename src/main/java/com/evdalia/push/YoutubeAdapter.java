@@ -217,14 +217,14 @@ public class YoutubeAdapter extends BaseAdapter {
 
 			// Age of the video, shown in the largest fitting unit
 			long sec = (int) (Math.abs(dateOne.getTime() - dateTwo.getTime()) / 1000L);
-			long min = (int) (sec / 60);
-			long hr = (int) (min / 60);
-			long d = (int) (hr / 24);
-			long w = (int) (d / 7);
+			long min = sec / 60;
+			long hr = min / 60;
+			long d = hr / 24;
+			long w = d / 7;
 			// A month is counted as 4 weeks (2,419,200 s), and a year as 12 of those, which is 336
 			// days (29,030,400 s).
-			long m = (int) (w / 4);
-			long y = (int) (m / 12);
+			long m = w / 4;
+			long y = m / 12;
 
 			// Thresholds step up 60, 3600, 86400, 604800, 2419200 s. For example, 90,000 s is 25
 			// h, which is over 86,400, so it shows "1d ago".
