@@ -705,7 +705,6 @@ public class DalvezoFragment extends Fragment implements MicRes{
 					startActivity(i);
 				}
 			});
-			new ArrayList<Articles>();
 			kitsource.open();
 			List<taldenor.Articles> a=kitsource.readArticles();
 			int n=a.size();
@@ -1281,7 +1280,6 @@ public class DalvezoFragment extends Fragment implements MicRes{
 				// fails.
 				setObdebexObj(h);
 				try{
-					new ArrayList<Articles>();
 					kitsource.open();
 					List<taldenor.Articles> a=kitsource.readArticles();
 					int n=a.size();
@@ -1658,7 +1656,6 @@ public class DalvezoFragment extends Fragment implements MicRes{
 			if(h.getError()==0){
 				try{
 					int ln=h.getArticles().size();
-					List<Articles> a=new ArrayList<Articles>();
 					kitsource.open();
 					List<taldenor.Articles> v=kitsource.readArticles();
 					int n=v.size();
@@ -1666,9 +1663,6 @@ public class DalvezoFragment extends Fragment implements MicRes{
 					// Stored rows and the view are replaced only when both the stored table and
 					// the fresh feed hold articles.
 					if(n>0&&ln>0){
-						String title1=v.get(n-1).getTitle();
-						String title2=h.getArticles().get(ln-1).getTitle();
-						
 							// Stored rows are deleted one by one by id. Then the whole fresh feed,
 							// header article included, is written back in feed order.
 							for(int j=0;j<=n-1;j++){

@@ -132,7 +132,6 @@ public class ReadFragment extends Fragment {
 		inf = this.getLayoutInflater(savedInstanceState);
 		try {
 			ls.open();
-			ArrayList<Launch> readComments = new ArrayList<Launch>();
 			List<Launch> count = ls.readAll();
 			int n = count.size();
 			if (n == 0) {
@@ -210,7 +209,6 @@ public class ReadFragment extends Fragment {
 		int selected = 0;
 		try {
 			fs.open();
-			ArrayList<Font> readComments = new ArrayList<Font>();
 			List<Font> font = fs.readType();
 			int n = font.size();
 			if (n != 0) {
@@ -429,7 +427,6 @@ public class ReadFragment extends Fragment {
 			Calendar c1 = Calendar.getInstance();
 
 			String[] splited = date.split(" ");
-			String s = splited[0];
 			String myTime = splited[1];
 			Calendar c2 = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm",

@@ -1581,9 +1581,6 @@ public class TaldenorFragment extends Fragment implements MicRes{
             // Nothing is stored or shown unless the table already holds rows and the new feed is
             // not empty.
             if(n>0 && ln>0){
-              String last = stored.get(n-1).getTitle();
-              String updated = h.getArticles().get(ln-1).getTitle();
-              
                   for(int j= 0;j<=n-1; j++){
                     int id = stored.get(j).getId();
                     taldenor.Articles at = new taldenor.Articles(id);

@@ -207,7 +207,6 @@ public class UpdateActivity extends AppCompatActivity implements NewsUpdResponse
 
 		boolean saved = false;
 		try {
-	        new ArrayList<Articles>();
 	        asource.open();
 	        @SuppressWarnings("unchecked")
 			List<taldenor.Articles> a = asource.readArticles();

@@ -358,7 +358,6 @@ public class ValrorelFragment extends Fragment implements MicRes{
 
                 try {
 
-                    ArrayList<Launch> counter = new ArrayList<Launch>();
                     ls.open();
                     List<Launch> count = ls.readAll();
                     int cn = count.size();
@@ -400,7 +399,6 @@ public class ValrorelFragment extends Fragment implements MicRes{
 
                 try {
 
-                    ArrayList<Video> vtube = new ArrayList<Video>();
                     vsource.open();
                     List<Video> v = vsource.ReadVideo();
                     final int length = v.size();
@@ -613,7 +611,6 @@ public class ValrorelFragment extends Fragment implements MicRes{
 
             try {
 
-                ArrayList<Launch> counter = new ArrayList<Launch>();
                 ls.open();
                 List<Launch> count = ls.readAll();
                 int cn = count.size();
@@ -649,7 +646,6 @@ public class ValrorelFragment extends Fragment implements MicRes{
 
             try {
 
-                ArrayList<Video> vtube = new ArrayList<Video>();
                 vsource.open();
                 List<Video> v = vsource.ReadVideo();
                 final int length = v.size();
@@ -1685,7 +1681,6 @@ public class ValrorelFragment extends Fragment implements MicRes{
 
                     try {
 
-                        ArrayList<Video> vtube = new ArrayList<Video>();
                         vsource.open();
                         List<Video> v = vsource.ReadVideo();
                         final int length = v.size();
@@ -1726,7 +1721,6 @@ public class ValrorelFragment extends Fragment implements MicRes{
 
                     try {
 
-                        ArrayList<Launch> counter = new ArrayList<Launch>();
                         ls.open();
                         List<Launch> count = ls.readAll();
                         final int cn = count.size();

@@ -172,16 +172,6 @@ public class VideoAdapter extends BaseAdapter{
         .build();
     	
     	
-    	DisplayImageOptions options2 = new DisplayImageOptions.Builder()
-        .showImageForEmptyUri(R.drawable.h)
-        .showImageOnFail(R.drawable.h)
-        .resetViewBeforeLoading(true)
-        .cacheOnDisc(true)
-        .showImageOnLoading(R.drawable.h)
-        .cacheInMemory(true)
-        .build();
-    	
-    	
     	TextView text=(TextView)vi.findViewById(R.id.text);
     	TextView tm1=(TextView)vi.findViewById(R.id.tm1);
     	TextView cat1=(TextView)vi.findViewById(R.id.cat1);
