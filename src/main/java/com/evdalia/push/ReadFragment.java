@@ -87,8 +87,8 @@ public class ReadFragment extends Fragment {
 	public ProgressDialog pDialog;
 	public ProgressDialog pDialog1;
 	private Handler myHandler;
-	private String Tt;
-	private String pish;
+	private String topic;
+	private String fontHead;
 	private Typeface tf;
 	private LayoutInflater inf;
 	private Button loginButton;
@@ -224,11 +224,11 @@ public class ReadFragment extends Fragment {
 		}
 
 		if (selected == 0) {
-			pish = "<html><head><style>img{max-width: 100%; width:auto; height: auto;}</style><style type=\"text/css\">@font-face {font-family: Arial; src: url(\"file:///android_asset/arial.ttf\")}body {font-family: Arial;font-size: medium; }</style></head><body>";
+			fontHead = "<html><head><style>img{max-width: 100%; width:auto; height: auto;}</style><style type=\"text/css\">@font-face {font-family: Arial; src: url(\"file:///android_asset/arial.ttf\")}body {font-family: Arial;font-size: medium; }</style></head><body>";
 			tf = Typeface.createFromAsset(getActivity().getAssets(),
 					"arial.ttf");
 		} else {
-			pish = "<html><head><style>img{max-width: 100%; width:auto; height: auto;}</style><style type=\"text/css\">@font-face {font-family: Hand;src: url(\"file:///android_asset/hand.ttf\")}body {font-family: Hand;font-size: medium; }</style></head><body>";
+			fontHead = "<html><head><style>img{max-width: 100%; width:auto; height: auto;}</style><style type=\"text/css\">@font-face {font-family: Hand;src: url(\"file:///android_asset/hand.ttf\")}body {font-family: Hand;font-size: medium; }</style></head><body>";
 			tf = Typeface.createFromAsset(getActivity().getAssets(), "hand.ttf");
 		}
 
@@ -254,7 +254,7 @@ public class ReadFragment extends Fragment {
 			title.setText(parser.get(item).getTitle());
 			timeview.setText("By NewsDesk");
 			
-			String customHtml = pish + parser.get(item).getContent()
+			String customHtml = fontHead + parser.get(item).getContent()
 					+ tail;
 			text.loadDataWithBaseURL(null, customHtml, "text/html", "UTF-8",
 					null);
@@ -272,7 +272,7 @@ public class ReadFragment extends Fragment {
 		
 		try {
 			String topic = parser.get(item).getTitle().replaceAll("\\s+", "_");
-			Tt = topic;
+			this.topic = topic;
 			String url = "http://www.newsdesk-api.example/app/comments/comment_index.php?topic="
 					+ Uri.encode(topic);
 			
