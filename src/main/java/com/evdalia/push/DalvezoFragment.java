@@ -245,7 +245,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 				// onCreateView has returned, so ProcessObdebex always finds it set.
 				task.delegate=DalvezoFragment.this;
 			}catch(SQLException e){
-			}catch(ArrayIndexOutOfBoundsException ezs){
+			}catch(ArrayIndexOutOfBoundsException e){
 			}catch(NullPointerException ex){
 			}
 		}else{
@@ -365,9 +365,9 @@ public class DalvezoFragment extends Fragment implements MicRes{
 					}
 				}catch(SQLException e){
 
-				}catch(ArrayIndexOutOfBoundsException etss){
+				}catch(ArrayIndexOutOfBoundsException e){
 
-				}catch(NullPointerException trws){
+				}catch(NullPointerException e){
 
 				}finally{
 					ls.close();
@@ -412,10 +412,10 @@ public class DalvezoFragment extends Fragment implements MicRes{
 					}
 				}catch(SQLException e){
 					vh.setVisibility(View.GONE);
-				}catch(NullPointerException ee){
+				}catch(NullPointerException e){
 					vh.setVisibility(View.GONE);
 				}
-				catch(NumberFormatException eee){
+				catch(NumberFormatException e){
 					vh.setVisibility(View.GONE);
 				}
 				catch(Exception d){
@@ -600,9 +600,9 @@ public class DalvezoFragment extends Fragment implements MicRes{
 				}
 			}catch(SQLException e){
 
-			}catch(ArrayIndexOutOfBoundsException etss){
+			}catch(ArrayIndexOutOfBoundsException e){
 
-			}catch(NullPointerException trws){
+			}catch(NullPointerException e){
 
 			}finally{
 				ls.close();
@@ -644,10 +644,10 @@ public class DalvezoFragment extends Fragment implements MicRes{
 
 			}catch(SQLException e){
 				vh.setVisibility(View.GONE);
-			}catch(NullPointerException ee){
+			}catch(NullPointerException e){
 				vh.setVisibility(View.GONE);
 			}
-			catch(NumberFormatException eee){
+			catch(NumberFormatException e){
 				vh.setVisibility(View.GONE);
 			}
 			catch(Exception d){
@@ -1051,7 +1051,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 		ADView.loadAd();
 		}catch(NullPointerException b){
 		}catch(IllegalStateException v){
-		}catch(RuntimeException ron){
+		}catch(RuntimeException e){
 		}
 	}
 	
@@ -1319,8 +1319,8 @@ public class DalvezoFragment extends Fragment implements MicRes{
 
 					}
 
-				}catch(SQLException ser){
-				}catch(NullPointerException omn){
+				}catch(SQLException e){
+				}catch(NullPointerException e){
 				}finally{
 					kitsource.close();
 				}
@@ -1437,8 +1437,8 @@ public class DalvezoFragment extends Fragment implements MicRes{
 			}
 				swipetorefresh.setRefreshing(false);
 				Log.v("Spotika : ", "Habari za Obdebex tayari..");
-			}catch(NullPointerException nex){
-				nex.printStackTrace();
+			}catch(NullPointerException e){
+				e.printStackTrace();
 			}catch(RuntimeException ex){
 				ex.printStackTrace();
 			}
@@ -1810,10 +1810,10 @@ public class DalvezoFragment extends Fragment implements MicRes{
 
 							}catch(SQLException e){
 								vh.setVisibility(View.GONE);
-							}catch(NullPointerException ee){
+							}catch(NullPointerException e){
 								vh.setVisibility(View.GONE);
 							}
-							catch(NumberFormatException eee){
+							catch(NumberFormatException e){
 								vh.setVisibility(View.GONE);
 							}
 							catch(Exception d){
@@ -1840,8 +1840,8 @@ public class DalvezoFragment extends Fragment implements MicRes{
 										}
 									}
 							}catch(SQLException e){
-							}catch(ArrayIndexOutOfBoundsException etss){
-							}catch(NullPointerException trws){
+							}catch(ArrayIndexOutOfBoundsException e){
+							}catch(NullPointerException e){
 							}finally{
 								ls.close();
 							}
@@ -1873,7 +1873,7 @@ public class DalvezoFragment extends Fragment implements MicRes{
 									}
 
 								});
-							}catch(ArrayIndexOutOfBoundsException wn){
+							}catch(ArrayIndexOutOfBoundsException e){
 
 							}
 
@@ -1900,9 +1900,9 @@ public class DalvezoFragment extends Fragment implements MicRes{
 
 					}
 				}catch(SQLException ex){
-				}catch(IndexOutOfBoundsException xc){
-				}catch(NumberFormatException ab){
-				}catch(RuntimeException ab){
+				}catch(IndexOutOfBoundsException e){
+				}catch(NumberFormatException e){
+				}catch(RuntimeException e){
 				}finally{
 					kitsource.close();
 				}
