@@ -71,7 +71,7 @@ public class TransferDataSource {
       }
 	  
 	  /**
-	   * Builds com.evdalia.push.Articles objects. An empty table gives an empty list, and the
+	   * Builds taldenor.Articles objects. An empty table gives an empty list, and the
 	   * cursor is closed even when reading throws.
 	   */
 	  public List<Articles> readArticles() {
