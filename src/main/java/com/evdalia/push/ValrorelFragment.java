@@ -442,8 +442,6 @@ public class ValrorelFragment extends Fragment implements MicRes{
                 }
 
 
-                final ImageView finalImg1 = img;
-                final TextView finalCat = cat;
                 // Each pull starts a new ObdebexUpdateTask that rewrites these same header views
                 // in place rather than adding new headers.
                 mySwipeRefreshLayout.setOnRefreshListener(
@@ -451,7 +449,7 @@ public class ValrorelFragment extends Fragment implements MicRes{
                             @Override
                             public void onRefresh() {
                                 Log.i("Spotika : ", "onRefresh called from SwipeRefreshLayout");
-                                new ObdebexUpdateTask(list, finalImg1, tt, tm, finalCat, mySwipeRefreshLayout).execute(url);
+                                new ObdebexUpdateTask(list, img, tt, tm, cat, mySwipeRefreshLayout).execute(url);
                             }
                         }
                 );
@@ -684,17 +682,12 @@ public class ValrorelFragment extends Fragment implements MicRes{
             }
 
 
-            final ListView finalL = l;
-            final ImageView finalImg = img;
-            final TextView finalTt = tt;
-            final TextView finalTm = tm;
-            final TextView finalCat = cat;
             mySwipeRefreshLayout.setOnRefreshListener(
                     new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
                         public void onRefresh() {
                             Log.i("Spotika : ", "onRefresh called from SwipeRefreshLayout");
-                            new ObdebexUpdateTask(finalL, finalImg, finalTt, finalTm, finalCat, mySwipeRefreshLayout).execute(Link.VALROREL);
+                            new ObdebexUpdateTask(l, img, tt, tm, cat, mySwipeRefreshLayout).execute(Link.VALROREL);
                         }
                     }
             );
