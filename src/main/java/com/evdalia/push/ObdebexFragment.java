@@ -1633,14 +1633,12 @@ public class ObdebexFragment extends Fragment implements MicRes {
     	
     	String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     	
-    	RelativeLayout temp = (RelativeLayout)mainLayout.findViewById(R.id.adViewContainer);
-		
-		final RelativeLayout container = temp;
+		final RelativeLayout container = (RelativeLayout)mainLayout.findViewById(R.id.adViewContainer);
     	
 		try{
 		    final NativeExpressAdView adview = new NativeExpressAdView(getActivity());
-	    	// MATCH_PARENT is -1, which the ads library reads as full width. The height is 300 dp.
-	    	adview.setAdSize(new com.google.android.gms.ads.AdSize(ViewGroup.LayoutParams.MATCH_PARENT,300));
+	    	// Full width, 300 dp high.
+	    	adview.setAdSize(new com.google.android.gms.ads.AdSize(com.google.android.gms.ads.AdSize.FULL_WIDTH,300));
 	    	adview.setAdUnitId(AD_UNIT_ID);
 	    	// Every request is tagged with Link.TEST_DEVICE.
 	    	AdRequest adRequest = new AdRequest.Builder().addTestDevice(Link.TEST_DEVICE).build();
