@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import taldenor.Articles;
 
-/** Jobs 3 and 4: the reader and its sharing. */
+/** The reader and its sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest extends NewsTestBase {
 

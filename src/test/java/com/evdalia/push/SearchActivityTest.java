@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: search. */
+/** Search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends NewsTestBase {
 

@@ -35,7 +35,7 @@ import taldenor.TaldenorDataSource;
 import tv.VideoDataSource;
 import valrorel.ValrorelDataSource;
 
-/** Job 2: each news section, as the start screen pages it. */
+/** Each news section, as the start screen pages it. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class SectionFragmentTest extends NewsTestBase {
 

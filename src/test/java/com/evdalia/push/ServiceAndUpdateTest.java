@@ -25,7 +25,7 @@ import taldenor.Articles;
 import tv.Video;
 import tv.VideoDataSource;
 
-/** Jobs 8 and 9: the refresh service and the update screen. */
+/** The refresh service and the update screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAndUpdateTest extends NewsTestBase {
 

@@ -35,7 +35,7 @@ import tv.Video;
 import tv.VideoDataSource;
 import valrorel.ValrorelDataSource;
 
-/** Job 10: each local store adds, reads, updates and deletes its rows. */
+/** Each local store adds, reads, updates and deletes its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import tv.Video;
 import tv.VideoDataSource;
 
-/** Jobs 6 and 7: the video page, the video screen and the player. */
+/** The video page, the video screen and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest extends NewsTestBase {
 
