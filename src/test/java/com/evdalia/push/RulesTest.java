@@ -33,7 +33,7 @@ import taldenor.Articles;
 import taldenor.TaldenorDataSource;
 import valrorel.ValrorelDataSource;
 
-/** The rules the jobs rest on: counts and ages in rows, ad choices, failed fetches. */
+/** The rules the screens rest on: counts and ages in rows, ad choices, failed fetches. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends NewsTestBase {
 
